@@ -1,0 +1,46 @@
+package com.dalvibex.desktop
+
+import androidx.compose.runtime.MutableState
+import com.dalvibex.desktop.data.UserProfile
+import com.dalvibex.desktop.data.remote.ApiClient
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/** Re-authenticates saved credentials, picking a working server. */
+internal suspend fun autoLogin(
+    saved: UserProfile.Credentials?,
+    creds: MutableState<UserProfile.Credentials?>,
+) {
+    val s = saved ?: return
+    // Any exception from the first attempt skips the fallback and leaves creds unchanged.
+    try {
+        val resp = withContext(Dispatchers.IO) { authenticateSaved(s) }
+        // Null userInfo or any auth other than 1 counts as failure.
+        if (resp.userInfo?.auth == 1) return
+        // saved server failed; try others
+        var found: ApiClient.Server? = null
+        for (server in ApiClient.SERVERS) {
+            if (server.url == s.server) continue
+            try {
+                // baseUrl stays on the last server tried, even when none succeeds.
+                ApiClient.baseUrl = server.url
+                val r = withContext(Dispatchers.IO) { authenticateOnServer(s) }
+                if (r.userInfo?.auth == 1) {
+                    found = server
+                    break
+                }
+            } catch (_: Exception) {
+            }
+        }
+        val server = found
+        if (server != null) {
+            UserProfile.save(s.user, s.pass, server.url)
+            creds.value = UserProfile.Credentials(s.user, s.pass, server.url)
+        } else {
+            // No server accepted, so stored credentials are wiped and creds becomes null.
+            UserProfile.clear()
+            creds.value = null
+        }
+    } catch (_: Exception) {
+    }
+}

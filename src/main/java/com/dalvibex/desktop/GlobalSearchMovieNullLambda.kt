@@ -1,0 +1,8 @@
+package com.dalvibex.desktop
+
+internal object GlobalSearchMovieNullLambda : (Any) -> Any? {
+    /**
+     * Returns null for any item, so movie rows get no content type.
+     */
+    override fun invoke(item: Any): Nothing? = null
+}

@@ -1,0 +1,8 @@
+package com.dalvibex.desktop
+
+/**
+ * Returning null for every item puts all results in one content type.
+ */
+private object GlobalSearchNoKey : (Any) -> Any? {
+    override fun invoke(item: Any): Any? = null
+}

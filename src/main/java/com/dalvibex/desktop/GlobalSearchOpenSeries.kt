@@ -1,0 +1,13 @@
+package com.dalvibex.desktop
+
+import com.dalvibex.desktop.data.remote.dto.Series
+
+/**
+ * Binds one series to the callback as a no-argument click handler.
+ */
+private class GlobalSearchOpenSeries(
+    private val onOpenSeries: (Series) -> Unit,
+    private val series: Series,
+) : () -> Unit {
+        override fun invoke() = onOpenSeries(series)
+    }

@@ -1,0 +1,8 @@
+package com.dalvibex.desktop
+
+/**
+ * Maps every item to null; Nothing? allows no other result.
+ */
+object NullItemKey : (Any?) -> Nothing? {
+    override fun invoke(it: Any?): Nothing? = null
+}

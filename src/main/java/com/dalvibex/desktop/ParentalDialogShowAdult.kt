@@ -1,0 +1,16 @@
+package com.dalvibex.desktop
+
+import androidx.compose.runtime.MutableState
+
+/** Show-adult button handler of the parental dialog. */
+class ParentalDialogShowAdult(
+    private val onShowAdult: (String) -> Boolean,
+    private val onDismiss: () -> Unit,
+    private val pin: MutableState<String>,
+    private val error: MutableState<String?>
+) : Function0<Unit> {
+    override operator fun invoke() {
+        // On a wrong PIN the dialog stays open and shows the error.
+        if (onShowAdult(parentalDialogLambda184(pin))) onDismiss() else parentalDialogLambda197(error, "PIN incorrecto")
+    }
+}

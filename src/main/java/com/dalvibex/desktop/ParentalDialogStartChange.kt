@@ -1,0 +1,15 @@
+package com.dalvibex.desktop
+
+import androidx.compose.runtime.MutableState
+
+/** Switches the parental dialog into PIN-change mode and clears the error. */
+class ParentalDialogStartChange(
+    private val changing: MutableState<Boolean>,
+    private val error: MutableState<String?>
+) : Function0<Unit> {
+    override operator fun invoke() {
+        parentalDialogLambda188(changing, true)
+        // Clears any earlier error so it does not carry into change mode.
+        parentalDialogLambda197(error, null)
+    }
+}

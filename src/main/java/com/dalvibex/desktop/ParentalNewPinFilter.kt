@@ -1,0 +1,12 @@
+package com.dalvibex.desktop
+
+import androidx.compose.runtime.MutableState
+
+private class ParentalNewPinFilter(
+    private val newPin: MutableState<String>,
+) : Function1<String, Unit> {
+    override fun invoke(raw: String) {
+        // Keeps digits only, then caps at 8; "12a3-456789" becomes "12345678".
+        newPin.value = raw.filter { it.isDigit() }.take(8)
+    }
+}

@@ -1,0 +1,15 @@
+package com.dalvibex.desktop
+
+import androidx.compose.runtime.MutableState
+
+private class PinPromptConfirm(
+    private val onCheck: (String) -> Boolean,
+    private val pin: MutableState<String>,
+    private val error: MutableState<Boolean>,
+) : Function0<Unit> {
+    override fun invoke() {
+        val s = pin.value
+        // Only a failed check sets error; success leaves it as is.
+        if (!onCheck(s)) error.value = true
+    }
+}

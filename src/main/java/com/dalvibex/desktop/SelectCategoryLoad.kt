@@ -1,0 +1,27 @@
+package com.dalvibex.desktop
+
+import androidx.compose.runtime.MutableState
+
+import com.dalvibex.desktop.data.remote.dto.Category
+import com.dalvibex.desktop.data.remote.dto.LiveStream
+import com.dalvibex.desktop.data.remote.dto.Series
+import com.dalvibex.desktop.data.remote.dto.VodStream
+
+/** Loads the streams of the newly selected category into the list of the current section. */
+suspend fun selectCategoryLoad(
+    user: String, pass: String, cat: Category,
+    section: MutableState<Section>,
+    channels: MutableState<List<LiveStream>>,
+    movies: MutableState<List<VodStream>>,
+    seriesList: MutableState<List<Series>>
+) {
+    // Only the list matching the current section is replaced; the other lists keep their content,
+    // and a section outside these three makes no request.
+    when (homeScreenLambda19(section)) {
+        com.dalvibex.desktop.Section.LIVE -> homeScreenLambda32(channels, getApi().getLiveStreams(user, pass, cat.categoryId))
+        com.dalvibex.desktop.Section.VOD -> homeScreenLambda35(movies, getApi().getVodStreams(user, pass, cat.categoryId))
+        com.dalvibex.desktop.Section.SERIES -> homeScreenLambda38(seriesList, getApi().getSeries(user, pass, cat.categoryId))
+        else -> Unit
+    }
+
+}
