@@ -10,7 +10,7 @@ import com.dalvibex.desktop.data.remote.dto.VodStream
 import com.dalvibex.desktop.player.VlcPlayer
 
 internal class FavoritesSelectAction(
-    private val selectedCat: MutableState<String?>,
+    private val selectedCat: MutableState<String>,
     private val player: VlcPlayer,
     private val query: MutableState<String>,
     private val openMovie: MutableState<com.dalvibex.desktop.data.remote.dto.VodStream?>,
@@ -20,9 +20,9 @@ internal class FavoritesSelectAction(
     private val resumeVersion: MutableState<Int>,
     private val favStore: FavoritesStore,
     private val section: MutableState<Section>,
-    private val channels: MutableState<List<LiveStream>?>,
-    private val movies: MutableState<List<VodStream>?>,
-    private val seriesList: MutableState<List<Series>?>,
+    private val channels: MutableState<List<LiveStream>>,
+    private val movies: MutableState<List<VodStream>>,
+    private val seriesList: MutableState<List<Series>>,
 ) : () -> Unit {
     override fun invoke() {
         // This fixed id marks the favorites view, not a real category. It is set before the other

@@ -8,9 +8,9 @@ import com.dalvibex.desktop.data.remote.dto.LiveStream
 internal class GlobalSearchChannelItem(
     private val items: List<Any>,
     private val onPlayChannel: (LiveStream) -> Unit,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         scope: LazyItemScope,
         index: Int,
     ) {
@@ -22,7 +22,7 @@ internal class GlobalSearchChannelItem(
             image = item.streamIcon,
             title = listOfNotNull(item.num, item.name).joinToString("  ").ifBlank { "Canal ${item.streamId}" },
             typeLabel = "TV en vivo",
-            onClick = { onPlayChannel(item) },
+            onClick = GlobalSearchPlayChannel(onPlayChannel, item),
         )
     }
 }

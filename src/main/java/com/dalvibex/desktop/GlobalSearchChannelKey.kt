@@ -3,7 +3,7 @@ package com.dalvibex.desktop
 import com.dalvibex.desktop.data.remote.dto.LiveStream
 
 /** Hashkeys de las listas de resultados (prefijo por tipo para no colisionar). */
-private object GlobalSearchChannelKey : (LiveStream) -> Any {
+internal object GlobalSearchChannelKey : (LiveStream) -> Any {
     /**
      * Channel 42 gives "c42", which never equals movie "m42".
      */

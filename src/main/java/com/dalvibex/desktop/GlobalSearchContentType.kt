@@ -3,7 +3,7 @@ package com.dalvibex.desktop
 /**
  * Maps a list index to its item's content type. The index must be within items.
  */
-private class GlobalSearchContentType(
+internal class GlobalSearchContentType(
     private val contentType: (Any) -> Any?,
     private val items: List<Any>,
 ) : (Int) -> Any? {

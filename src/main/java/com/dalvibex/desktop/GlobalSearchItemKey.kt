@@ -3,7 +3,7 @@ package com.dalvibex.desktop
 /**
  * Maps a list index to its item's key. The index must be within items.
  */
-private class GlobalSearchItemKey(
+internal class GlobalSearchItemKey(
     private val key: (Any) -> Any,
     private val items: List<Any>,
 ) : (Int) -> Any {

@@ -8,9 +8,9 @@ import com.dalvibex.desktop.data.remote.dto.VodStream
 internal class GlobalSearchMovieItem(
     private val items: List<Any>,
     private val onOpenMovie: (VodStream) -> Unit,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         scope: LazyItemScope,
         index: Int,
     ) {
@@ -21,7 +21,7 @@ internal class GlobalSearchMovieItem(
             image = item.streamIcon,
             title = item.name ?: "Película ${item.streamId}",
             typeLabel = "Película",
-            onClick = { onOpenMovie(item) },
+            onClick = GlobalSearchOpenMovie(onOpenMovie, item),
         )
     }
 }

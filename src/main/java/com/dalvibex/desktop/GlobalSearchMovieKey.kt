@@ -5,6 +5,6 @@ import com.dalvibex.desktop.data.remote.dto.VodStream
 /**
  * Movie 42 gives "m42", distinct from "c42" and "s42".
  */
-private object GlobalSearchMovieKey : (VodStream) -> Any {
+internal object GlobalSearchMovieKey : (VodStream) -> Any {
     override fun invoke(movie: VodStream): Any = "m${movie.streamId}"
 }

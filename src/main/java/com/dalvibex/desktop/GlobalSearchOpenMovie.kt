@@ -5,7 +5,7 @@ import com.dalvibex.desktop.data.remote.dto.VodStream
 /**
  * Binds one movie to the callback as a no-argument click handler.
  */
-private class GlobalSearchOpenMovie(
+internal class GlobalSearchOpenMovie(
     private val onOpenMovie: (VodStream) -> Unit,
     private val movie: VodStream,
 ) : () -> Unit {

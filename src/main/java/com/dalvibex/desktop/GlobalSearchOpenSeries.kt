@@ -5,7 +5,7 @@ import com.dalvibex.desktop.data.remote.dto.Series
 /**
  * Binds one series to the callback as a no-argument click handler.
  */
-private class GlobalSearchOpenSeries(
+internal class GlobalSearchOpenSeries(
     private val onOpenSeries: (Series) -> Unit,
     private val series: Series,
 ) : () -> Unit {

@@ -5,7 +5,7 @@ import com.dalvibex.desktop.data.remote.dto.LiveStream
 /**
  * Binds one channel to the callback as a no-argument click handler.
  */
-private class GlobalSearchPlayChannel(
+internal class GlobalSearchPlayChannel(
     private val onPlayChannel: (LiveStream) -> Unit,
     private val channel: LiveStream,
 ) : () -> Unit {

@@ -8,9 +8,9 @@ import com.dalvibex.desktop.data.remote.dto.Series
 internal class GlobalSearchSeriesItem(
     private val items: List<Any>,
     private val onOpenSeries: (Series) -> Unit,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         scope: LazyItemScope,
         index: Int,
     ) {
@@ -21,7 +21,7 @@ internal class GlobalSearchSeriesItem(
             image = item.cover,
             title = item.name ?: "Serie ${item.seriesId}",
             typeLabel = "Serie",
-            onClick = { onOpenSeries(item) },
+            onClick = GlobalSearchOpenSeries(onOpenSeries, item),
         )
     }
 }

@@ -5,6 +5,6 @@ import com.dalvibex.desktop.data.remote.dto.Series
 /**
  * Uses seriesId, so series 42 gives "s42".
  */
-private object GlobalSearchSeriesKey : (Series) -> Any {
+internal object GlobalSearchSeriesKey : (Series) -> Any {
     override fun invoke(series: Series): Any = "s${series.seriesId}"
 }

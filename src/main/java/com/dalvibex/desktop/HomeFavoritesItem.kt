@@ -20,6 +20,6 @@ internal class HomeFavoritesItem(
     operator fun invoke(itemScope: LazyItemScope) {
         // The row is highlighted only while the selected category equals the sentinel
         // "__favoritos__", so that string must match the selection value.
-        SideRow("★  Favoritos", selectedCategory(selectedCatState) == "__favoritos__", FavoritesClickAction(selectedCatState, player, queryState, openMovieState, openSeriesState, playingState, resumeStore, resumeVersionState, favStore, sectionState, channelsState, moviesState, seriesListState))
+        SideRow("★  Favoritos", selectedCategory(selectedCatState) == "__favoritos__", FavoritesSelectAction(selectedCatState, player, queryState, openMovieState, openSeriesState, playingState, resumeStore, resumeVersionState, favStore, sectionState, channelsState, moviesState, seriesListState))
     }
 }

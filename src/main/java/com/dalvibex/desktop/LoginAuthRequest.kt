@@ -4,4 +4,4 @@ import com.dalvibex.desktop.data.remote.dto.AuthResponse
 
 /** Calls the Xtream authenticate endpoint. */
 suspend fun loginAuthRequest(u: String, p: String): AuthResponse =
-    getApi().authenticate(u, p)
+    api.authenticate(u, p)

@@ -15,8 +15,8 @@ suspend fun loginServerCheck(
     loadingState: MutableState<Boolean>,
     onLogin: (user: String, pass: String, serverUrl: String) -> Unit
 ) {
-    val u = loginScreenLambda1(userState).trim()
-    val p = loginScreenLambda4(passState).trim()
+    val u = userState.value.trim()
+    val p = passState.value.trim()
     var ok: String? = null
     // Set when a server answered but rejected the credentials
     var authFailed = false
@@ -37,10 +37,10 @@ suspend fun loginServerCheck(
     if (ok != null) {
         onLogin(u, p, ok!!)
     } else if (authFailed) {
-        loginScreenLambda8(errorState, "Usuario o clave incorrectos")
+        errorState.value = "Usuario o clave incorrectos"
     } else {
-        loginScreenLambda8(errorState, "No se pudo conectar con los servidores")
+        errorState.value = "No se pudo conectar con los servidores"
     }
 
-    loginScreenLambda11(loadingState, false)
+    loadingState.value = false
 }

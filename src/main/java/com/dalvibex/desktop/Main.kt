@@ -1,11 +1,17 @@
 package com.dalvibex.desktop
 
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.ui.window.Window
 import androidx.compose.ui.window.application
+import uk.co.caprica.vlcj.player.embedded.fullscreen.windows.Win32FullScreenStrategy
 
 fun main() = application {
+    val content = remember {
+        MainWindowContent(mutableStateOf<Win32FullScreenStrategy?>(null), mutableStateOf(false), this, mutableStateOf(false))
+    }
     // Closing this window ends the whole application, not just the window.
     Window(onCloseRequest = ::exitApplication, title = "Bit TV Player") {
-        App()
+        content(this)
     }
 }

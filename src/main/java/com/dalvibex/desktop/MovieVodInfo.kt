@@ -5,4 +5,4 @@ import com.dalvibex.desktop.data.remote.dto.VodStream
 
 /** Fetches the VOD info of a movie from the Xtream API. */
 suspend fun movieVodInfo(user: String, pass: String, movie: VodStream): VodInfoResponse =
-    getApi().getVodInfo(user, pass, movie.streamId)
+    api.getVodInfo(user, pass, movie.streamId)

@@ -1,7 +1,7 @@
 package com.dalvibex.desktop
 
 /** Currently playing stream. */
-private data class NowPlaying(
+internal data class NowPlaying(
     val url: String,
     val title: String,
     val resumeKey: String? = null,

@@ -2,7 +2,7 @@ package com.dalvibex.desktop
 
 import androidx.compose.runtime.MutableState
 
-private class ParentalConfirmPinFilter(
+internal class ParentalConfirmPinFilter(
     private val newPin2: MutableState<String>,
 ) : Function1<String, Unit> {
     override fun invoke(raw: String) {

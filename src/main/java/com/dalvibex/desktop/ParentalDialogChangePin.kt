@@ -13,6 +13,6 @@ class ParentalDialogChangePin(
     override operator fun invoke() {
         // The dialog closes only when onChangePin returns true; otherwise it stays open with both
         // entered PINs kept.
-        if (onChangePin(parentalDialogLambda184(pin), parentalDialogLambda190(newPin))) onDismiss() else parentalDialogLambda197(error, "PIN actual incorrecto")
+        if (onChangePin(pin.value, newPin.value)) onDismiss() else error.value = "PIN actual incorrecto"
     }
 }

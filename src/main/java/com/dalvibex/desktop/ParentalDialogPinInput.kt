@@ -9,6 +9,6 @@ class ParentalDialogPinInput(
     override operator fun invoke(it: String) {
         // Non-digits are dropped before the cut, so "12a345678" becomes "12345678".
         val digits = it.filter { c -> c.isDigit() }
-        parentalDialogLambda185(pin, digits.take(8))
+        pin.value = digits.take(8)
     }
 }

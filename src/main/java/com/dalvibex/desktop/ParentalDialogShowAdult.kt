@@ -11,6 +11,6 @@ class ParentalDialogShowAdult(
 ) : Function0<Unit> {
     override operator fun invoke() {
         // On a wrong PIN the dialog stays open and shows the error.
-        if (onShowAdult(parentalDialogLambda184(pin))) onDismiss() else parentalDialogLambda197(error, "PIN incorrecto")
+        if (onShowAdult(pin.value)) onDismiss() else error.value = "PIN incorrecto"
     }
 }

@@ -8,8 +8,8 @@ class ParentalDialogStartChange(
     private val error: MutableState<String?>
 ) : Function0<Unit> {
     override operator fun invoke() {
-        parentalDialogLambda188(changing, true)
+        changing.value = true
         // Clears any earlier error so it does not carry into change mode.
-        parentalDialogLambda197(error, null)
+        error.value = null
     }
 }

@@ -2,7 +2,7 @@ package com.dalvibex.desktop
 
 import androidx.compose.runtime.MutableState
 
-private class ParentalNewPinFilter(
+internal class ParentalNewPinFilter(
     private val newPin: MutableState<String>,
 ) : Function1<String, Unit> {
     override fun invoke(raw: String) {

@@ -2,7 +2,7 @@ package com.dalvibex.desktop
 
 import androidx.compose.runtime.MutableState
 
-private class PinPromptConfirm(
+internal class PinPromptConfirm(
     private val onCheck: (String) -> Boolean,
     private val pin: MutableState<String>,
     private val error: MutableState<Boolean>,

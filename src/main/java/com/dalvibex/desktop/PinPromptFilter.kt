@@ -2,7 +2,7 @@ package com.dalvibex.desktop
 
 import androidx.compose.runtime.MutableState
 
-private class PinPromptFilter(
+internal class PinPromptFilter(
     private val pin: MutableState<String>,
     private val error: MutableState<Boolean>,
 ) : Function1<String, Unit> {

@@ -3,4 +3,4 @@ package com.dalvibex.desktop
 /**
  * Equality includes onClick, so cards with identical fields but different lambdas are unequal.
  */
-private data class PosterCard(val title: String, val image: String?, val rating: String?, val onClick: () -> Unit)
+internal data class PosterCard(val title: String, val image: String?, val rating: String?, val onClick: () -> Unit)

@@ -3,6 +3,6 @@ package com.dalvibex.desktop
 /**
  * label is display text only; the constant, not the label, identifies a section.
  */
-private enum class Section(val label: String) {
+enum class Section(val label: String) {
     LIVE("TV en vivo"), VOD("Películas"), SERIES("Series"), SEARCH("Buscar")
 }

@@ -17,10 +17,10 @@ suspend fun selectCategoryLoad(
 ) {
     // Only the list matching the current section is replaced; the other lists keep their content,
     // and a section outside these three makes no request.
-    when (homeScreenLambda19(section)) {
-        com.dalvibex.desktop.Section.LIVE -> homeScreenLambda32(channels, getApi().getLiveStreams(user, pass, cat.categoryId))
-        com.dalvibex.desktop.Section.VOD -> homeScreenLambda35(movies, getApi().getVodStreams(user, pass, cat.categoryId))
-        com.dalvibex.desktop.Section.SERIES -> homeScreenLambda38(seriesList, getApi().getSeries(user, pass, cat.categoryId))
+    when (section.value) {
+        com.dalvibex.desktop.Section.LIVE -> channels.value = api.getLiveStreams(user, pass, cat.categoryId)
+        com.dalvibex.desktop.Section.VOD -> movies.value = api.getVodStreams(user, pass, cat.categoryId)
+        com.dalvibex.desktop.Section.SERIES -> seriesList.value = api.getSeries(user, pass, cat.categoryId)
         else -> Unit
     }
 

@@ -9,4 +9,7 @@ data class ResumeEntry(
     val positionMs: Long,
     val durationMs: Long,
     val updatedAt: Long,
-)
+) {
+    /** Avance de 0 a 100, según la posición sobre la duración. */
+    val percent: Int get() = if (durationMs > 0) (positionMs * 100 / durationMs).toInt().coerceIn(0, 100) else 0
+}

@@ -11,13 +11,13 @@ val BitCyan   = Color(0xFF00C2FF)
 /**
  * Accent is an alias, so changing it here restyles every accent use.
  */
-val Accent    = BitPink
+val accent    = BitPink
 val BgDark    = Color(0xFF0B0B14)
-val PanelDark = Color(0xFF12121E)
-val PanelMid  = Color(0xFF191927)
-val TextGray  = Color(0xFFB9B9C6)
-val BrandGradient = Brush.horizontalGradient(listOf(BitPink, BitPurple, BitBlue))
+val panelDark = Color(0xFF12121E)
+val panelMid  = Color(0xFF191927)
+val textGray  = Color(0xFFB9B9C6)
+val brandGradient = Brush.horizontalGradient(listOf(BitPink, BitPurple, BitBlue))
 /**
  * Translucent, so the panel behind still shows through: pink at 30% fading to blue at 22%.
  */
-val SelectGradient = Brush.horizontalGradient(listOf(BitPink.copy(alpha = 0.3f), BitBlue.copy(alpha = 0.22f)))
+val selectGradient = Brush.horizontalGradient(listOf(BitPink.copy(alpha = 0.3f), BitBlue.copy(alpha = 0.22f)))

@@ -1,0 +1,14 @@
+package com.dalvibex.desktop
+
+import androidx.compose.runtime.MutableState
+import uk.co.caprica.vlcj.player.embedded.fullscreen.windows.Win32FullScreenStrategy
+
+/** Enters or leaves full screen through the window's strategy, when there is one, and stores [on]. */
+internal fun setFullscreen(
+    strategyState: MutableState<Win32FullScreenStrategy?>,
+    isFullscreenState: MutableState<Boolean>,
+    on: Boolean,
+) {
+    strategyState.value?.let { if (on) it.enterFullScreenMode() else it.exitFullScreenMode() }
+    isFullscreenState.value = on
+}
