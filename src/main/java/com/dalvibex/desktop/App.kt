@@ -1,11 +1,10 @@
 package com.dalvibex.desktop
 
-import androidx.compose.foundation.background
-import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.material3.darkColorScheme
@@ -47,7 +46,7 @@ fun App(
     }
 
     MaterialTheme(colorScheme = darkColorScheme(primary = accent, onPrimary = Color.White, background = BgDark, surface = panelDark)) {
-        Box(Modifier.fillMaxSize().background(BgDark)) {
+        Surface(Modifier.fillMaxSize(), color = BgDark, contentColor = Color.White) {
             val c = creds.value
             val section = menuSection.value
             when {

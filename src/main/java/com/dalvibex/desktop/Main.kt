@@ -2,8 +2,10 @@ package com.dalvibex.desktop
 
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Window
 import androidx.compose.ui.window.application
+import androidx.compose.ui.window.rememberWindowState
 import uk.co.caprica.vlcj.player.embedded.fullscreen.windows.Win32FullScreenStrategy
 
 fun main() = application {
@@ -11,7 +13,9 @@ fun main() = application {
         MainWindowContent(mutableStateOf<Win32FullScreenStrategy?>(null), mutableStateOf(false), this, mutableStateOf(false))
     }
     // Closing this window ends the whole application, not just the window.
-    Window(onCloseRequest = ::exitApplication, title = "Bit TV Player") {
+    // Wide enough for the menu's six cards side by side.
+    val windowState = rememberWindowState(width = 1200.dp, height = 660.dp)
+    Window(onCloseRequest = ::exitApplication, title = "Bit TV Player", state = windowState) {
         content(this)
     }
 }

@@ -9,6 +9,10 @@ internal fun setFullscreen(
     isFullscreenState: MutableState<Boolean>,
     on: Boolean,
 ) {
-    strategyState.value?.let { if (on) it.enterFullScreenMode() else it.exitFullScreenMode() }
+    try {
+        strategyState.value?.let { if (on) it.enterFullScreenMode() else it.exitFullScreenMode() }
+    } catch (_: LinkageError) {
+        // The Win32 strategy needs Windows' user32; elsewhere only the layout goes full screen.
+    }
     isFullscreenState.value = on
 }
