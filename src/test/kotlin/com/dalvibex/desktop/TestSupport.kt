@@ -1,5 +1,6 @@
 package com.dalvibex.desktop
 
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.test.ComposeUiTest
 import androidx.compose.ui.test.DesktopComposeUiTest
 import androidx.compose.ui.test.runDesktopComposeUiTest
@@ -8,6 +9,7 @@ import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import com.dalvibex.desktop.data.UserProfile
 import java.io.File
@@ -55,10 +57,25 @@ fun ComposeUiTest.logIn(user: String, pass: String) {
 
 /** Starts the program as the demo user, saved from an earlier run, and opens a menu card. */
 @OptIn(ExperimentalTestApi::class)
-fun ComposeUiTest.openFromMenu(card: String) {
+fun ComposeUiTest.openFromMenu(card: String, content: @Composable () -> Unit = { App() }) {
     resetProfile()
     UserProfile.save("demo", "demo123", StubServer.demo.url)
-    setContent { App() }
+    setContent(content)
+    openCard(card)
+}
+
+@OptIn(ExperimentalTestApi::class)
+fun ComposeUiTest.openCard(card: String) {
     waitUntil(timeoutMillis = 15_000) { onAllNodes(hasContentDescription(card)).fetchSemanticsNodes().isNotEmpty() }
     onNode(hasContentDescription(card)).performClick()
+}
+
+@OptIn(ExperimentalTestApi::class)
+fun ComposeUiTest.click(text: String) = onNode(hasText(text)).performClick()
+
+/** Replaces the text of the field with this label. */
+@OptIn(ExperimentalTestApi::class)
+fun ComposeUiTest.type(label: String, text: String) {
+    onNode(hasText(label)).performTextClearance()
+    onNode(hasText(label)).performTextInput(text)
 }
