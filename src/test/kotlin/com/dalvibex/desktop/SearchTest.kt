@@ -1,0 +1,54 @@
+package com.dalvibex.desktop
+
+import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.performClick
+import kotlin.test.Test
+import kotlin.test.assertTrue
+
+@OptIn(ExperimentalTestApi::class)
+class SearchTest {
+    private val field = "Buscar canales, películas y series"
+    private val adult = listOf("4  Noche Privada", "Noches Ardientes")
+
+    @Test
+    fun queryFindsEachKindInItsGroupAndAClickDoesItsJob() = uiTest {
+        openFromMenu("Buscar")
+        waitForText(field)
+        type(field, "DEPORTES t")
+        waitForText("Canales")
+        onNode(hasText("3  Deportes Total") and hasText("TV en vivo")).performClick()
+        waitForText("●  EN VIVO")
+
+        type(field, "relámPAGO")
+        onNode(hasText("Misión Relámpago") and hasText("Película")).performClick()
+        waitForText("▶ Reproducir")
+        click("Volver")
+
+        type(field, "hospital")
+        waitForText("Series")
+        onNode(hasText("Hospital Central") and hasText("Serie")).performClick()
+        waitForText("Temporada 1")
+    }
+
+    @Test
+    fun adultItemsAreAbsentUntilAdultContentIsShown() = uiTest {
+        openFromMenu("Buscar")
+        waitForText(field)
+        type(field, "noticias 24")
+        waitForText("1  Noticias 24")
+        type(field, "NOCHE")
+        waitForIdle()
+        adult.forEach { assertTrue(onAllNodes(hasText(it)).fetchSemanticsNodes().isEmpty(), it) }
+
+        click("← Menú")
+        openCard("Ajustes")
+        click("Control parental")
+        type("PIN", "0000")
+        click("Mostrar contenido adulto")
+        openCard("Buscar")
+        waitForText(field)
+        type(field, "NOCHE")
+        adult.forEach { waitForText(it) }
+    }
+}
