@@ -64,7 +64,7 @@ fun App(
                     text = {
                         Column {
                             Text("Usuario: ${c.user}", color = textGray)
-                            Text("Servidor: ${ApiClient.baseUrl}", color = textGray)
+                            Text("Servidor: ${c.server}", color = textGray)
                         }
                     },
                     confirmButton = { TextButton(onClick = CloseSettings(showSettings)) { Text("Cerrar") } },
