@@ -94,19 +94,15 @@ fun App(
                 }
             }
             if (confirmExit.value || isExitRequested) {
+                val dismissExit = {
+                    DismissExitConfirm(confirmExit)()
+                    onExitDismissed()
+                }
                 AlertDialog(
-                    onDismissRequest = {
-                        DismissExitConfirm(confirmExit)()
-                        onExitDismissed()
-                    },
+                    onDismissRequest = dismissExit,
                     title = { Text("¿Salir de Bit TV Player?") },
                     confirmButton = { TextButton(onClick = closeApp) { Text("Salir") } },
-                    dismissButton = {
-                        TextButton(onClick = {
-                            DismissExitConfirm(confirmExit)()
-                            onExitDismissed()
-                        }) { Text("Cancelar") }
-                    },
+                    dismissButton = { TextButton(onClick = dismissExit) { Text("Cancelar") } },
                 )
             }
         }
