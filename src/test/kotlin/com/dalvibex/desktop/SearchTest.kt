@@ -22,7 +22,8 @@ class SearchTest {
 
         type(field, "relámPAGO")
         onNode(hasText("Misión Relámpago") and hasText("Película")).performClick()
-        waitForText("▶ Reproducir")
+        // The detail is complete (and its buttons in place) once the server's info arrived.
+        waitForText("Un equipo tiene una noche para cumplir su misión.")
         click("Volver")
 
         type(field, "hospital")

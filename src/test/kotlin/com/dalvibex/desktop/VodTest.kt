@@ -45,7 +45,7 @@ class VodTest {
     @Test
     fun recentlyAddedIsNewestFirstAndHidesAdultItemsUntilShown() = uiTest {
         openFromMenu("Películas")
-        waitForText("✦  Recién agregadas")
+        waitForText("XXX Adultos  · bloqueada")
         click("✦  Recién agregadas")
         waitForText("Misión Relámpago")
         assertTrue(left("Vecinos Ruidosos") < left("La Gran Persecución"))
@@ -108,6 +108,7 @@ class VodTest {
         click("Comedia")
         waitForText("Vecinos Ruidosos")
         click("Vecinos Ruidosos")
+        waitForText("Una mudanza que nadie olvidará.")
         onNode(hasContentDescription("Agregar a favoritos")).performClick()
         click("Volver")
         click("Acción")
