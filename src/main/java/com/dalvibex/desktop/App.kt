@@ -37,7 +37,7 @@ fun App(
     val confirmLogout = remember { mutableStateOf(false) }
     val showParental = remember { mutableStateOf(false) }
     val confirmExit = remember { mutableStateOf(false) }
-    // Adult content is hidden at every start.
+    // Adult content is hidden at every start and every log-in.
     val adultVisible = remember { mutableStateOf(false) }
 
     LaunchedEffect(Unit) {
@@ -82,6 +82,7 @@ fun App(
                     confirmButton = {
                         TextButton(onClick = {
                             confirmLogout.value = false
+                            adultVisible.value = false
                             LogoutAction(showSettings, creds)()
                         }) { Text("Sí, cerrar sesión") }
                     },

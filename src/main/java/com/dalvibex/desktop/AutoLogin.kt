@@ -12,11 +12,10 @@ internal suspend fun autoLogin(
     creds: MutableState<UserProfile.Credentials?>,
 ) {
     val s = saved ?: return
-    // Any exception from the first attempt skips the fallback and leaves creds unchanged.
     try {
-        val resp = withContext(Dispatchers.IO) { authenticateSaved(s) }
-        // Null userInfo or any auth other than 1 counts as failure.
-        if (resp.userInfo?.auth == 1) return
+        // An unreachable saved server, null userInfo or any auth other than 1 counts as failure.
+        val resp = try { withContext(Dispatchers.IO) { authenticateSaved(s) } } catch (_: Exception) { null }
+        if (resp?.userInfo?.auth == 1) return
         // saved server failed; try others
         var found: ApiClient.Server? = null
         for (server in ApiClient.SERVERS) {

@@ -96,8 +96,12 @@ internal fun loadRecent(
     user: String, pass: String, section: MutableState<Section>, adultVisible: Boolean,
     movies: MutableState<List<VodStream>>, seriesList: MutableState<List<Series>>,
 ) {
-    val adultIds = categories.value.filter { isAdultCategory(it.categoryName) }.map { it.categoryId }.toSet()
-    scope.launchLoading(loadingItems) { loadRecentSection(user, pass, section, adultVisible, adultIds, movies, seriesList) }
+    scope.launchLoading(loadingItems) {
+        // Fetched here when the side list has not loaded yet, so adult items never slip through.
+        val cats = categories.value.ifEmpty { fetchCategories(user, pass, section.value) }
+        val adultIds = cats.filter { isAdultCategory(it.categoryName) }.map { it.categoryId }.toSet()
+        loadRecentSection(user, pass, section, adultVisible, adultIds, movies, seriesList)
+    }
 }
 
 /** Marks the channel as playing and plays its live stream. */

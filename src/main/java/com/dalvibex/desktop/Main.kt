@@ -9,13 +9,14 @@ import androidx.compose.ui.window.rememberWindowState
 import uk.co.caprica.vlcj.player.embedded.fullscreen.windows.Win32FullScreenStrategy
 
 fun main() = application {
+    val exitRequested = remember { mutableStateOf(false) }
     val content = remember {
-        MainWindowContent(mutableStateOf<Win32FullScreenStrategy?>(null), mutableStateOf(false), this, mutableStateOf(false))
+        MainWindowContent(mutableStateOf<Win32FullScreenStrategy?>(null), mutableStateOf(false), this, exitRequested)
     }
-    // Closing this window ends the whole application, not just the window.
+    // Closing this window asks first, then ends the whole application, not just the window.
     // Wide enough for the menu's six cards side by side.
     val windowState = rememberWindowState(width = 1200.dp, height = 660.dp)
-    Window(onCloseRequest = ::exitApplication, title = "Bit TV Player", state = windowState) {
+    Window(onCloseRequest = { exitRequested.value = true }, title = "Bit TV Player", state = windowState) {
         content(this)
     }
 }

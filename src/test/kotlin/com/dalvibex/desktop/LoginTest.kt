@@ -56,6 +56,17 @@ class LoginTest {
     }
 
     @Test
+    fun savedProfileOnAServerThatIsDownFallsOverToOneThatAnswers() = uiTest {
+        val down = "http://127.0.0.1:${ServerSocket(0).use { it.localPort }}"
+        resetProfile("$down,${StubServer.demo.url}")
+        UserProfile.save("demo", "demo123", down)
+        setContent { App() }
+        waitUntil(timeoutMillis = 15_000) { UserProfile.load()?.server == StubServer.demo.url }
+        openCard("TV en vivo")
+        waitForText("Noticias")
+    }
+
+    @Test
     fun savedProfileThatNoServerAcceptsIsCleared() = uiTest {
         resetProfile()
         UserProfile.save("ghost", "x", StubServer.demo.url)

@@ -9,7 +9,7 @@ import kotlin.test.assertTrue
 @OptIn(ExperimentalTestApi::class)
 class SearchTest {
     private val field = "Buscar canales, películas y series"
-    private val adult = listOf("4  Noche Privada", "Noches Ardientes")
+    private val adult = listOf("4  Noche Privada", "Pasión Secreta", "Noches Ardientes")
 
     @Test
     fun queryFindsEachKindInItsGroupAndAClickDoesItsJob() = uiTest {
@@ -21,13 +21,14 @@ class SearchTest {
         waitForText("●  EN VIVO")
 
         type(field, "relámPAGO")
+        waitForText("Misión Relámpago")
         onNode(hasText("Misión Relámpago") and hasText("Película")).performClick()
         // The detail is complete (and its buttons in place) once the server's info arrived.
         waitForText("Un equipo tiene una noche para cumplir su misión.")
         click("Volver")
 
         type(field, "hospital")
-        waitForText("Series")
+        waitForText("Hospital Central")
         onNode(hasText("Hospital Central") and hasText("Serie")).performClick()
         waitForText("Temporada 1")
     }
@@ -36,10 +37,9 @@ class SearchTest {
     fun adultItemsAreAbsentUntilAdultContentIsShown() = uiTest {
         openFromMenu("Buscar")
         waitForText(field)
-        type(field, "noticias 24")
-        waitForText("1  Noticias 24")
-        type(field, "NOCHE")
-        waitForIdle()
+        // Series load last: once one is listed, every list the filter applies to is in.
+        type(field, "A")
+        waitForText("Hospital Central")
         adult.forEach { assertTrue(onAllNodes(hasText(it)).fetchSemanticsNodes().isEmpty(), it) }
 
         click("← Menú")
@@ -49,7 +49,7 @@ class SearchTest {
         click("Mostrar contenido adulto")
         openCard("Buscar")
         waitForText(field)
-        type(field, "NOCHE")
+        type(field, "A")
         adult.forEach { waitForText(it) }
     }
 }

@@ -39,6 +39,15 @@ class SettingsTest {
         waitForGone("Control parental")
         openCard("TV en vivo")
         waitForText("Adultos +18")
+
+        click("← Menú")
+        openCard("Ajustes")
+        click("Cerrar sesión")
+        click("Sí, cerrar sesión")
+        waitForText("Ingresar")
+        logIn("demo", "demo123")
+        openCard("TV en vivo")
+        waitForText("Adultos +18  · bloqueada")
     }
 
     @Test

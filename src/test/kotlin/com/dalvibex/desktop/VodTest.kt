@@ -6,7 +6,15 @@ import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.performClick
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.performSemanticsAction
+import com.dalvibex.desktop.data.remote.ApiClient
+import com.dalvibex.desktop.data.remote.dto.VodStream
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.runBlocking
 import androidx.compose.ui.semantics.getOrNull
 import com.dalvibex.desktop.data.ResumeStore
 import kotlin.test.Test
@@ -55,10 +63,58 @@ class VodTest {
         click("XXX Adultos  · bloqueada")
         type("PIN", "0000")
         click("Aceptar")
-        waitForText("XXX Adultos")
-        click("✦  Recién agregadas")
         waitForText("Pasión Secreta")
+        click("✦  Recién agregadas")
+        waitForText("Vecinos Ruidosos")
         assertTrue(left("Pasión Secreta") < left("Vecinos Ruidosos"))
+    }
+
+    @Test
+    fun recentlyAddedHidesAdultItemsEvenBeforeTheCategoriesLoad() {
+        ApiClient.baseUrl = StubServer.demo.url
+        val movies = mutableStateOf<List<VodStream>>(emptyList())
+        runBlocking {
+            coroutineScope {
+                loadRecent(this, mutableStateOf(false), mutableStateOf(emptyList()), "demo", "demo123", mutableStateOf(Section.VOD), false, movies, mutableStateOf(emptyList()))
+            }
+        }
+        assertEquals(listOf("Vecinos Ruidosos", "La Gran Persecución", "Misión Relámpago"), movies.value.map { it.name })
+    }
+
+    @Test
+    fun playerControlsPauseSkipAndMute() = uiTest {
+        openFromMenu("Películas")
+        waitForText("Comedia")
+        click("Comedia")
+        waitForText("Vecinos Ruidosos")
+        click("Vecinos Ruidosos")
+        waitForText("Una mudanza que nadie olvidará.")
+        click("▶ Reproducir")
+        waitForPlaying()
+
+        onNode(hasContentDescription("Pausar")).performClick()
+        waitUntil(timeoutMillis = 15_000) { onAllNodes(hasContentDescription("Reproducir")).fetchSemanticsNodes().isNotEmpty() }
+        onNode(hasContentDescription("Reproducir")).performClick()
+        waitForPlaying()
+
+        onNode(hasContentDescription("Adelantar 30s")).performClick()
+        waitUntil(timeoutMillis = 15_000) { (positionSeconds() ?: 0) >= 30 }
+        val ahead = positionSeconds()!!
+        onNode(hasContentDescription("Rebobinar 10s")).performClick()
+        waitUntil(timeoutMillis = 15_000) { positionSeconds()!! < ahead }
+
+        // The volume slider is the last one; it shows 0 while muted and the level otherwise.
+        val volume = { onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsActions.SetProgress)).fetchSemanticsNodes().last().config[SemanticsProperties.ProgressBarRangeInfo].current }
+        val mute = { onNode(hasContentDescription("Silenciar")).performClick(); waitForIdle() }
+        mute()
+        assertEquals(0f, volume())
+        onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsActions.SetProgress)).onLast().performSemanticsAction(SemanticsActions.SetProgress) { it(0.8f) }
+        waitForIdle()
+        assertEquals(0.8f, volume(), 0.01f)
+        mute()
+        assertEquals(0f, volume())
+        mute()
+        assertEquals(0.8f, volume(), 0.01f)
     }
 
     @Test
