@@ -40,6 +40,16 @@ class VodTest {
     private fun ComposeUiTest.waitForPlaying() =
         waitUntil(timeoutMillis = 15_000) { onAllNodes(hasContentDescription("Pausar")).fetchSemanticsNodes().isNotEmpty() }
 
+    /** Opens the movie's detail from its category, waiting for the plot that the server's info brings. */
+    private fun ComposeUiTest.openMovie(category: String, title: String, plot: String) {
+        openFromMenu("Películas")
+        waitForText(category)
+        click(category)
+        waitForText(title)
+        click(title)
+        waitForText(plot)
+    }
+
     @Test
     fun categoryFillsTheGrid() = uiTest {
         openFromMenu("Películas")
@@ -83,12 +93,7 @@ class VodTest {
 
     @Test
     fun playerControlsPauseSkipAndMute() = uiTest {
-        openFromMenu("Películas")
-        waitForText("Comedia")
-        click("Comedia")
-        waitForText("Vecinos Ruidosos")
-        click("Vecinos Ruidosos")
-        waitForText("Una mudanza que nadie olvidará.")
+        openMovie("Comedia", "Vecinos Ruidosos", "Una mudanza que nadie olvidará.")
         click("▶ Reproducir")
         waitForPlaying()
 
@@ -119,12 +124,7 @@ class VodTest {
 
     @Test
     fun movieLeavesAResumePointThatContinueWatchingPlaysFrom() = uiTest {
-        openFromMenu("Películas")
-        waitForText("Acción")
-        click("Acción")
-        waitForText("Misión Relámpago")
-        click("Misión Relámpago")
-        waitForText("Un equipo tiene una noche para cumplir su misión.")
+        openMovie("Acción", "Misión Relámpago", "Un equipo tiene una noche para cumplir su misión.")
         click("▶ Reproducir")
         waitForPlaying()
         waitUntil(timeoutMillis = 15_000) { onAllNodes(hasText("1:36")).fetchSemanticsNodes().isNotEmpty() }
@@ -159,12 +159,7 @@ class VodTest {
 
     @Test
     fun favouriteMovieAndSeriesAppearUnderFavourites() = uiTest {
-        openFromMenu("Películas")
-        waitForText("Comedia")
-        click("Comedia")
-        waitForText("Vecinos Ruidosos")
-        click("Vecinos Ruidosos")
-        waitForText("Una mudanza que nadie olvidará.")
+        openMovie("Comedia", "Vecinos Ruidosos", "Una mudanza que nadie olvidará.")
         onNode(hasContentDescription("Agregar a favoritos")).performClick()
         click("Volver")
         click("Acción")
