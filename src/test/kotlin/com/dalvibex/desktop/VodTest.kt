@@ -109,11 +109,12 @@ class VodTest {
         waitUntil(timeoutMillis = 15_000) { positionSeconds()!! < ahead }
 
         // The volume slider is the last one; it shows 0 while muted and the level otherwise.
-        val volume = { onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsActions.SetProgress)).fetchSemanticsNodes().last().config[SemanticsProperties.ProgressBarRangeInfo].current }
+        val slider = { onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsActions.SetProgress)).onLast() }
+        val volume = { slider().fetchSemanticsNode().config[SemanticsProperties.ProgressBarRangeInfo].current }
         val mute = { onNode(hasContentDescription("Silenciar")).performClick(); waitForIdle() }
         mute()
         assertEquals(0f, volume())
-        onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsActions.SetProgress)).onLast().performSemanticsAction(SemanticsActions.SetProgress) { it(0.8f) }
+        slider().performSemanticsAction(SemanticsActions.SetProgress) { it(0.8f) }
         waitForIdle()
         assertEquals(0.8f, volume(), 0.01f)
         mute()
