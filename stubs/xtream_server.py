@@ -16,7 +16,7 @@ import struct
 import time
 import zlib
 from http.server import ThreadingHTTPServer, BaseHTTPRequestHandler
-from urllib.parse import urlparse, parse_qs
+from urllib.parse import urlparse, parse_qs, unquote
 
 HERE = os.path.dirname(os.path.abspath(__file__))
 SAMPLE = os.path.join(HERE, "sample.mp4")
@@ -108,7 +108,7 @@ class Handler(BaseHTTPRequestHandler):
             return self.send(200, png(120, 180, (60 + h % 160, 60 + (h >> 8) % 160, 60 + (h >> 16) % 160)), "image/png")
         m = re.fullmatch(r"/(live|movie|series)/([^/]+)/([^/]+)/(\w+)\.\w+", url.path)
         if m:
-            return self.media(*m.groups())
+            return self.media(*map(unquote, m.groups()))
         self.send(404, {"error": "not found"})
 
     def api(self, q):
