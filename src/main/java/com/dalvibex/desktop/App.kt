@@ -28,7 +28,7 @@ import com.dalvibex.desktop.ui.textGray
 fun App(
     isExitRequested: Boolean = false,
     closeApp: () -> Unit = AppNoopAction,
-    onExitDismissed: () -> Unit = AppNoopActionTwo,
+    onExitDismissed: () -> Unit = AppNoopDismissAction,
 ) {
     val saved = remember { UserProfile.load() }
     val creds = remember { mutableStateOf(saved) }

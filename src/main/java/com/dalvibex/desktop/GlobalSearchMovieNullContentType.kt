@@ -1,6 +1,6 @@
 package com.dalvibex.desktop
 
-internal object GlobalSearchMovieNullLambda : (Any) -> Any? {
+internal object GlobalSearchMovieNullContentType : (Any) -> Any? {
     /**
      * Returns null for any item, so movie rows get no content type.
      */

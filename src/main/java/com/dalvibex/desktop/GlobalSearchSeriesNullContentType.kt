@@ -1,6 +1,6 @@
 package com.dalvibex.desktop
 
-internal object GlobalSearchSeriesNullLambda : (Any) -> Any? {
+internal object GlobalSearchSeriesNullContentType : (Any) -> Any? {
     /**
      * Returns null for any item, so series rows get no content type.
      */

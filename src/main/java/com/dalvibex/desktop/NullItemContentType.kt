@@ -3,6 +3,6 @@ package com.dalvibex.desktop
 /**
  * Maps every item to null; Nothing? allows no other result.
  */
-object NullItemKey : (Any?) -> Nothing? {
+object NullItemContentType : (Any?) -> Nothing? {
     override fun invoke(it: Any?): Nothing? = null
 }

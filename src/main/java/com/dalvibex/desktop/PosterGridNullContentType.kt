@@ -3,6 +3,6 @@ package com.dalvibex.desktop
 /**
  * Returns null for every item; the Nothing? return type allows no other result.
  */
-object PosterGridNullKey : Function1<Any?, Nothing?> {
+object PosterGridNullContentType : Function1<Any?, Nothing?> {
     override fun invoke(item: Any?): Nothing? = null
 }

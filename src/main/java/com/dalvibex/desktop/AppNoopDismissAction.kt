@@ -1,7 +1,7 @@
 package com.dalvibex.desktop
 
-/** Second action that does nothing. */
-internal object AppNoopActionTwo : () -> Unit {
+/** Dismiss action that does nothing. */
+internal object AppNoopDismissAction : () -> Unit {
     /**
      * Separate object from AppNoopAction, so the two never compare equal.
      */
