@@ -31,9 +31,9 @@ import com.dalvibex.desktop.ui.textGray
 
 class ChannelItemContent(
     val items: List<Any>,
-    val favVersionDelegate: MutableState<Int>,
+    val favVersionState: MutableState<Int>,
     val favStore: FavoritesStore,
-    val playingChannelDelegate: MutableState<String?>,
+    val playingChannelState: MutableState<String?>,
     val player: VlcPlayer,
     val user: String,
     val pass: String
@@ -51,14 +51,14 @@ class ChannelItemContent(
         val label = listOfNotNull(ch.num, ch.name).joinToString(separator = "  ").ifBlank { "Canal ${ch.streamId}" }
         val favKey = "live:${ch.streamId}"
         // Reading .value here makes the row recompose whenever the version changes.
-        val favVersion = favVersionDelegate.value
+        val favVersion = favVersionState.value
         // Re-read the store whenever the favourites version is bumped
         val isFav = remember(favVersion, favKey) {
             favStore.contains(favKey)
         }
         // Reading the state here re-highlights the rows when another channel starts playing.
         val isPlaying =
-            playingChannelDelegate.value == ch.streamId
+            playingChannelState.value == ch.streamId
         // clip comes before background and clickable, so the gradient and the press ripple both
         // get the rounded corners.
         Row(
@@ -77,7 +77,7 @@ class ChannelItemContent(
                         player,
                         user,
                         pass,
-                        playingChannelDelegate
+                        playingChannelState
                     )
                 ),
             verticalAlignment = Alignment.CenterVertically
@@ -107,7 +107,7 @@ class ChannelItemContent(
                     favKey,
                     ch,
                     label,
-                    favVersionDelegate
+                    favVersionState
                 )
             ) {
                 Icon(
