@@ -21,7 +21,7 @@ internal fun ParentalDialog(store: ParentalStore, adultVisible: MutableState<Boo
     val pin = remember { mutableStateOf("") }
     val changing = remember { mutableStateOf(false) }
     val newPin = remember { mutableStateOf("") }
-    val newPin2 = remember { mutableStateOf("") }
+    val confirmPin = remember { mutableStateOf("") }
     val error = remember { mutableStateOf<String?>(null) }
 
     AlertDialog(
@@ -32,7 +32,7 @@ internal fun ParentalDialog(store: ParentalStore, adultVisible: MutableState<Boo
                 PinField(pin.value, ParentalDialogPinInput(pin), if (changing.value) "PIN actual" else "PIN")
                 if (changing.value) {
                     PinField(newPin.value, ParentalNewPinFilter(newPin), "PIN nuevo")
-                    PinField(newPin2.value, ParentalConfirmPinFilter(newPin2), "Repite el PIN nuevo")
+                    PinField(confirmPin.value, ParentalConfirmPinFilter(confirmPin), "Repite el PIN nuevo")
                 }
                 error.value?.let { Text(it, color = Color(0xFFFF6B6B)) }
             }
@@ -42,7 +42,7 @@ internal fun ParentalDialog(store: ParentalStore, adultVisible: MutableState<Boo
                 val onChangePin = { current: String, new: String -> store.check(current).also { if (it) store.setPin(new) } }
                 TextButton(
                     onClick = ParentalDialogChangePin(onChangePin, onDismiss, pin, newPin, error),
-                    enabled = newPin.value.isNotEmpty() && newPin.value == newPin2.value,
+                    enabled = newPin.value.isNotEmpty() && newPin.value == confirmPin.value,
                 ) { Text("Guardar") }
             } else {
                 TextButton(onClick = ParentalDialogShowAdult(ParentalPinCheck(store, adultVisible), onDismiss, pin, error)) {
