@@ -31,10 +31,9 @@ internal suspend fun autoLogin(
             } catch (_: Exception) {
             }
         }
-        val server = found
-        if (server != null) {
-            UserProfile.save(s.user, s.pass, server.url)
-            creds.value = UserProfile.Credentials(s.user, s.pass, server.url)
+        if (found != null) {
+            UserProfile.save(s.user, s.pass, found.url)
+            creds.value = UserProfile.Credentials(s.user, s.pass, found.url)
         } else {
             // No server accepted, so stored credentials are wiped and creds becomes null.
             UserProfile.clear()

@@ -35,7 +35,7 @@ suspend fun loginServerCheck(
     // A connection error never sets authFailed, so the connect message appears only when no server
     // answered.
     if (ok != null) {
-        onLogin(u, p, ok!!)
+        onLogin(u, p, ok)
     } else if (authFailed) {
         errorState.value = "Usuario o clave incorrectos"
     } else {

@@ -12,7 +12,7 @@ internal class MenuChoiceHandler(
     private val confirmExit: MutableState<Boolean>,
 ) : (MenuChoice) -> Unit {
     /**
-     * Unlisted choices do nothing, and each branch sets one state without resetting the others.
+     * Each branch sets one state without resetting the others.
      */
     override fun invoke(choice: MenuChoice) {
         when (choice) {
@@ -22,7 +22,6 @@ internal class MenuChoiceHandler(
             MenuChoice.SEARCH -> menuSection.value = Section.SEARCH
             MenuChoice.SETTINGS -> showSettings.value = true
             MenuChoice.EXIT -> confirmExit.value = true
-            else -> {}
         }
     }
 }

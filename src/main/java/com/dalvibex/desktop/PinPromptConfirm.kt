@@ -8,8 +8,7 @@ internal class PinPromptConfirm(
     private val error: MutableState<Boolean>,
 ) : Function0<Unit> {
     override fun invoke() {
-        val s = pin.value
         // Only a failed check sets error; success leaves it as is.
-        if (!onCheck(s)) error.value = true
+        if (!onCheck(pin.value)) error.value = true
     }
 }

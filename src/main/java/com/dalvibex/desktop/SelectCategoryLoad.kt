@@ -18,10 +18,9 @@ suspend fun selectCategoryLoad(
     // Only the list matching the current section is replaced; the other lists keep their content,
     // and a section outside these three makes no request.
     when (section.value) {
-        com.dalvibex.desktop.Section.LIVE -> channels.value = fetchLiveStreams(user, pass, cat)
-        com.dalvibex.desktop.Section.VOD -> movies.value = api.getVodStreams(user, pass, cat.categoryId)
-        com.dalvibex.desktop.Section.SERIES -> seriesList.value = api.getSeries(user, pass, cat.categoryId)
+        Section.LIVE -> channels.value = fetchLiveStreams(user, pass, cat)
+        Section.VOD -> movies.value = api.getVodStreams(user, pass, cat.categoryId)
+        Section.SERIES -> seriesList.value = api.getSeries(user, pass, cat.categoryId)
         else -> Unit
     }
-
 }

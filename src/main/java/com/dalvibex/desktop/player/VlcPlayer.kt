@@ -6,11 +6,13 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.graphics.ImageBitmap
 import androidx.compose.ui.graphics.asComposeImageBitmap
 import java.nio.ByteBuffer
+import kotlin.math.min
 import org.jetbrains.skia.Bitmap
 import org.jetbrains.skia.ColorAlphaType
 import org.jetbrains.skia.ImageInfo
 import uk.co.caprica.vlcj.factory.MediaPlayerFactory
 import uk.co.caprica.vlcj.factory.discovery.NativeDiscovery
+import uk.co.caprica.vlcj.player.base.MediaPlayer
 import uk.co.caprica.vlcj.player.base.MediaPlayerEventAdapter
 import uk.co.caprica.vlcj.player.base.TrackDescription
 import uk.co.caprica.vlcj.player.embedded.videosurface.CallbackVideoSurface
@@ -61,12 +63,12 @@ class VlcPlayer {
                     }
                 },
                 object : RenderCallback {
-                    override fun display(mediaPlayer: uk.co.caprica.vlcj.player.base.MediaPlayer, nativeBuffers: Array<ByteBuffer>, bufferFormat: BufferFormat) {
+                    override fun display(mediaPlayer: MediaPlayer, nativeBuffers: Array<ByteBuffer>, bufferFormat: BufferFormat) {
                         val src = nativeBuffers[0]
                         // Rewind so the copy always starts at the first pixel, whatever position
                         // the buffer was left at.
                         src.rewind()
-                        src.get(pixelBytes, 0, kotlin.math.min(pixelBytes.size, src.remaining()))
+                        src.get(pixelBytes, 0, min(pixelBytes.size, src.remaining()))
                         val bmp = bitmaps[bitmapIndex]
                         // Cycles 0, 1, 0… so each frame goes into the other bitmap from the one
                         // last exposed. Requires getBufferFormat to have run first: on the initial
@@ -82,7 +84,7 @@ class VlcPlayer {
         )
 
         mp.events().addMediaPlayerEventListener(object : MediaPlayerEventAdapter() {
-            override fun playing(mediaPlayer: uk.co.caprica.vlcj.player.base.MediaPlayer) {
+            override fun playing(mediaPlayer: MediaPlayer) {
                 isPlaying = true; hasError = false; ended = false
                 // Reaplica el volumen y el silencio actuales al empezar a reproducir
                 mediaPlayer.submit {
@@ -90,14 +92,14 @@ class VlcPlayer {
                     mediaPlayer.audio().setMute(muted)
                 }
             }
-            override fun paused(mediaPlayer: uk.co.caprica.vlcj.player.base.MediaPlayer) { isPlaying = false }
-            override fun stopped(mediaPlayer: uk.co.caprica.vlcj.player.base.MediaPlayer) { isPlaying = false; isBuffering = false; timeMs = 0L; lengthMs = 0L; frame = null }
-            override fun finished(mediaPlayer: uk.co.caprica.vlcj.player.base.MediaPlayer) { isPlaying = false; ended = true }     // fin del stream
+            override fun paused(mediaPlayer: MediaPlayer) { isPlaying = false }
+            override fun stopped(mediaPlayer: MediaPlayer) { isPlaying = false; isBuffering = false; timeMs = 0L; lengthMs = 0L; frame = null }
+            override fun finished(mediaPlayer: MediaPlayer) { isPlaying = false; ended = true }     // fin del stream
             // newCache is a percentage: 45.0 counts as buffering, 100.0 ends it.
-            override fun buffering(mediaPlayer: uk.co.caprica.vlcj.player.base.MediaPlayer, newCache: Float) { isBuffering = newCache < 100f }
-            override fun timeChanged(mediaPlayer: uk.co.caprica.vlcj.player.base.MediaPlayer, newTime: Long) { timeMs = newTime }
-            override fun lengthChanged(mediaPlayer: uk.co.caprica.vlcj.player.base.MediaPlayer, newLength: Long) { lengthMs = newLength }
-            override fun error(mediaPlayer: uk.co.caprica.vlcj.player.base.MediaPlayer) { hasError = true; isPlaying = false; isBuffering = false }
+            override fun buffering(mediaPlayer: MediaPlayer, newCache: Float) { isBuffering = newCache < 100f }
+            override fun timeChanged(mediaPlayer: MediaPlayer, newTime: Long) { timeMs = newTime }
+            override fun lengthChanged(mediaPlayer: MediaPlayer, newLength: Long) { lengthMs = newLength }
+            override fun error(mediaPlayer: MediaPlayer) { hasError = true; isPlaying = false; isBuffering = false }
         })
     }
 
