@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 
 internal class ParentalConfirmPinFilter(
     private val confirmPin: MutableState<String>,
-) : Function1<String, Unit> {
+) : (String) -> Unit {
     override fun invoke(raw: String) {
         // Applies the same digits-only, 8-character rule as ParentalNewPinFilter.
         confirmPin.value = raw.filter { it.isDigit() }.take(8)

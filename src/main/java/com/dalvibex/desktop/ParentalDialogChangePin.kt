@@ -9,7 +9,7 @@ class ParentalDialogChangePin(
     private val pin: MutableState<String>,
     private val newPin: MutableState<String>,
     private val error: MutableState<String?>
-) : Function0<Unit> {
+) : () -> Unit {
     override operator fun invoke() {
         // The dialog closes only when onChangePin returns true; otherwise it stays open with both
         // entered PINs kept.

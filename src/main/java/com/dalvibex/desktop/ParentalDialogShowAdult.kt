@@ -8,7 +8,7 @@ class ParentalDialogShowAdult(
     private val onDismiss: () -> Unit,
     private val pin: MutableState<String>,
     private val error: MutableState<String?>
-) : Function0<Unit> {
+) : () -> Unit {
     override operator fun invoke() {
         // On a wrong PIN the dialog stays open and shows the error.
         if (onShowAdult(pin.value)) onDismiss() else error.value = "PIN incorrecto"

@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
 class ParentalDialogStartChange(
     private val changing: MutableState<Boolean>,
     private val error: MutableState<String?>
-) : Function0<Unit> {
+) : () -> Unit {
     override operator fun invoke() {
         changing.value = true
         // Clears any earlier error so it does not carry into change mode.

@@ -6,7 +6,7 @@ internal class PinPromptConfirm(
     private val onCheck: (String) -> Boolean,
     private val pin: MutableState<String>,
     private val error: MutableState<Boolean>,
-) : Function0<Unit> {
+) : () -> Unit {
     override fun invoke() {
         // Only a failed check sets error; success leaves it as is.
         if (!onCheck(pin.value)) error.value = true

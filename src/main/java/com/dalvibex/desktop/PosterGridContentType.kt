@@ -3,7 +3,7 @@ package com.dalvibex.desktop
 class PosterGridContentType(
     private val contentType: (Any?) -> Any?,
     private val items: List<Any?>,
-) : Function1<Int, Any?> {
+) : (Int) -> Any? {
     /**
      * contentType may return null, and that null is returned as is.
      */

@@ -3,7 +3,7 @@ package com.dalvibex.desktop
 class PosterGridKey(
     private val key: (Any?) -> Any,
     private val items: List<Any?>,
-) : Function1<Int, Any> {
+) : (Int) -> Any {
     /**
      * The index must lie within items, or the lookup throws before key runs.
      */

@@ -3,6 +3,6 @@ package com.dalvibex.desktop
 /**
  * Returns null for every item; the Nothing? return type allows no other result.
  */
-object PosterGridNullContentType : Function1<Any?, Nothing?> {
+object PosterGridNullContentType : (Any?) -> Nothing? {
     override fun invoke(item: Any?): Nothing? = null
 }
